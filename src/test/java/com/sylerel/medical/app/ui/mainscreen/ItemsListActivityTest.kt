@@ -91,6 +91,7 @@ class ItemsListActivityTest {
         val notification = notifications().single()
         assertEquals(app.getString(R.string.reminder_title), notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(app.getString(R.string.reminder_text), notification.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals(R.drawable.ic_reminder_notification, notification.smallIcon.resId)
         assertEquals(ItemsListActivity::class.java.name,
             shadowOf(notification.contentIntent).savedIntent.component?.className)
         assertEquals(listOf(WorkInfo.State.ENQUEUED), states(names[1]))
