@@ -55,7 +55,6 @@ class ReminderWorker(
     }
 
     private fun createNotificationChannel() {
-        Log.isLevelEnabled(android.util.Log.DEBUG)
         // Уведомления с Android 8 (API 26)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name = applicationContext.getString(R.string.reminder_channel_name)
@@ -73,7 +72,6 @@ class ReminderWorker(
     }
 
     private fun showNotification(title: String, message: String) {
-        Log.isLevelEnabled(android.util.Log.DEBUG)
         try {
             // Создаем интент для открытия приложения при нажатии
             val intent = Intent(applicationContext, ItemsListActivity::class.java).apply {
@@ -219,8 +217,6 @@ class ReminderWorker(
                     )
                 }
             }
-
-            Log.isLevelEnabled(android.util.Log.DEBUG)
         }
 
         /**
@@ -235,9 +231,7 @@ class ReminderWorker(
                 val workInfosList = workInfos.get()
                 // Enqueued, running and blocked work all count as existing. Succeeded, failed and
                 // cancelled work do not, so that name can be scheduled again.
-                val isWorking = workInfosList.any { !it.state.isFinished }
-                Log.isLevelEnabled(android.util.Log.DEBUG)
-                isWorking
+                workInfosList.any { !it.state.isFinished }
             } catch (e: Exception) {
                 if (Log.isLevelEnabled(android.util.Log.ERROR)) {
                     android.util.Log.e(TAG, "Error checking schedule existence: ${e.message}")
@@ -251,7 +245,6 @@ class ReminderWorker(
          * name, so all three chains are cleared.
          */
         private fun cancelExistingReminders() {
-            Log.isLevelEnabled(android.util.Log.DEBUG)
             workManager.cancelAllWorkByTag(REMINDER_NAME_1)
             workManager.cancelAllWorkByTag(REMINDER_NAME_2)
             workManager.cancelAllWorkByTag(REMINDER_NAME_3)
@@ -259,7 +252,6 @@ class ReminderWorker(
     }
 
     override fun doWork(): Result {
-        Log.isLevelEnabled(android.util.Log.DEBUG)
         return try {
             // Both strings must be present. Work started without them ends as success and posts
             // nothing, so it is not retried.
