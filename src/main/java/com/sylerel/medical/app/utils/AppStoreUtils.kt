@@ -34,22 +34,19 @@ object AppStoreUtils {
     }
 
     fun startPlayStoreForAppFromAbout(context: Context) {
-        val play = "com.android.vending"
-        val id = "id"
         val utmCampaign = "utm_source=ourapps&utm_term=about"
-        val referrer = "referrer"
         // Uri.Builder percent-encodes the referrer value, so the = and & in utmCampaign end up
         // inside referrer instead of becoming extra query parameters.
         val uri = Uri.Builder()
             .scheme("https")
             .authority("play.google.com")
             .path("store/apps/details")
-            .appendQueryParameter(id, "com.example.encyclopedia.aquariumfisch.fisch.handbook.free.offline")
-            .appendQueryParameter(referrer, utmCampaign)
+            .appendQueryParameter("id", "com.example.encyclopedia.aquariumfisch.fisch.handbook.free.offline")
+            .appendQueryParameter("referrer", utmCampaign)
             .build()
         // Pinning the package to com.android.vending opens the link in the Play Store app rather
         // than a browser.
-        val intent = Intent(Intent.ACTION_VIEW, uri).setPackage(play)
+        val intent = Intent(Intent.ACTION_VIEW, uri).setPackage("com.android.vending")
 
         // Try Google Play first, then fall back to any app that can open the link
         try {
